@@ -80,7 +80,7 @@ public class SAFullscreenUtilsTest {
 
     @Test
     public void paddingAddsTheInsetsOnceToTheOriginalPadding() {
-        View view = childWithTopMargin(0);
+        View view = new View(RuntimeEnvironment.getApplication());
         view.setPadding(0, 8, 0, 0);
         SAFullscreenUtils.applySafeAreaPadding(view, true);
         view.dispatchApplyWindowInsets(INSETS);
